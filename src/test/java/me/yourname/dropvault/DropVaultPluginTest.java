@@ -88,12 +88,12 @@ class DropVaultPluginTest {
 	}
 
 	@Test
-	void loadSkipsDropsWithBadSlotOrMaterial() throws Exception {
+	void loadSkipsDropsWithBadTypeSlotOrMaterial() throws Exception {
 		File drops = new File(folder, "plugins/DropVault/drops.yml");
 		drops.getParentFile().mkdirs();
-		Files.writeString(drops.toPath(), "global:\n  TRIAL: {slot: 9, material: DIAMOND}\n"
+		Files.writeString(drops.toPath(), "global:\n  NORMAL: {slot: 1, material: DIAMOND}\n  TRIAL: {slot: 9, material: DIAMOND}\n"
 				+ "  OMINOUS: {slot: 1, material: STONE}\ntargeted:\n  " + Bukkit.getOfflinePlayer("Steve").getUniqueId()
-				+ ":\n    TRIAL: {slot: 1, material: EMERALD}\n");
+				+ ":\n    NORMAL: {slot: 2, material: DIAMOND}\n    TRIAL: {slot: 1, material: EMERALD}\n");
 		ConsoleServer server = new ConsoleServer(folder);
 		assertEquals(List.of("[EMERALD, ARROW, ARROW], vault shows EMERALD", "[ARROW, ARROW], vault shows EMERALD"),
 				run(server, true, TRIAL, OMINOUS));

@@ -81,7 +81,13 @@ public class DropStore {
 		ConfigurationSection globalSection = cfg.getConfigurationSection("global");
 		if (globalSection != null) {
 			for (String key : globalSection.getKeys(false)) {
-				PendingDrop drop = readDrop(globalSection.getConfigurationSection(key), VaultType.fromArgument(key), null);
+				VaultType type;
+				try {
+					type = VaultType.fromArgument(key);
+				} catch (IllegalArgumentException ignored) {
+					continue;
+				}
+				PendingDrop drop = readDrop(globalSection.getConfigurationSection(key), type, null);
 				if (drop != null) {
 					global.put(drop.type(), drop);
 				}
@@ -102,8 +108,14 @@ public class DropStore {
 					continue;
 				}
 				for (String typeKey : playerSection.getKeys(false)) {
+					VaultType type;
+					try {
+						type = VaultType.fromArgument(typeKey);
+					} catch (IllegalArgumentException ignored) {
+						continue;
+					}
 					PendingDrop drop = readDrop(playerSection.getConfigurationSection(typeKey),
-							VaultType.fromArgument(typeKey), playerId);
+							type, playerId);
 					if (drop != null) {
 						targeted.computeIfAbsent(playerId, ignored -> new EnumMap<>(VaultType.class))
 								.put(drop.type(), drop);
