@@ -81,13 +81,7 @@ public class DropStore {
 		ConfigurationSection globalSection = cfg.getConfigurationSection("global");
 		if (globalSection != null) {
 			for (String key : globalSection.getKeys(false)) {
-				VaultType type;
-				try {
-					type = VaultType.fromArgument(key);
-				} catch (IllegalArgumentException ignored) {
-					continue;
-				}
-				PendingDrop drop = readDrop(globalSection.getConfigurationSection(key), type, null);
+				PendingDrop drop = readDrop(globalSection.getConfigurationSection(key), key, null);
 				if (drop != null) {
 					global.put(drop.type(), drop);
 				}
@@ -108,14 +102,8 @@ public class DropStore {
 					continue;
 				}
 				for (String typeKey : playerSection.getKeys(false)) {
-					VaultType type;
-					try {
-						type = VaultType.fromArgument(typeKey);
-					} catch (IllegalArgumentException ignored) {
-						continue;
-					}
 					PendingDrop drop = readDrop(playerSection.getConfigurationSection(typeKey),
-							type, playerId);
+							typeKey, playerId);
 					if (drop != null) {
 						targeted.computeIfAbsent(playerId, ignored -> new EnumMap<>(VaultType.class))
 								.put(drop.type(), drop);
@@ -148,8 +136,14 @@ public class DropStore {
 		cfg.save(storageFile);
 	}
 
-	private PendingDrop readDrop(ConfigurationSection section, VaultType type, UUID targetPlayer) {
+	private PendingDrop readDrop(ConfigurationSection section, String typeKey, UUID targetPlayer) {
 		if (section == null) {
+			return null;
+		}
+		VaultType type;
+		try {
+			type = VaultType.fromArgument(typeKey);
+		} catch (IllegalArgumentException ignored) {
 			return null;
 		}
 		int slot = section.getInt("slot", -1);
